@@ -14,7 +14,7 @@ import javax.swing.ListCellRenderer;
 /**
  * A combobox with an enum parameter as backing property.
  */
-class BoundComboBox extends ComponentBase implements ArrayValued 
+public class BoundComboBox extends ComponentBase implements ArrayValued 
 {
   public static final String ENUM_PROPERTY = "enum";
   public static final String RENDERER_PROPERTY = "renderer";
@@ -117,7 +117,7 @@ class BoundComboBox extends ComponentBase implements ArrayValued
   {
     Object prev = getSelectedValue();
 
-    if (EqualityUtil.equal(prev, value)) {
+    if (!EqualityUtil.equal(prev, value)) {
       try {
         fireVetoableChange(VALUE_PROPERTY, prev, value);
       } catch (PropertyVetoException ex) {
@@ -152,7 +152,7 @@ class BoundComboBox extends ComponentBase implements ArrayValued
   {
     Object selectedValue = getSelectedValue();
     Object[] prev = model.getItems();
-    if (EqualityUtil.equal(prev, items)) {
+    if (!EqualityUtil.equal(prev, items)) {
       model.setItems(items);
 
       // removeAllItems and addItem fire item events as the selection moves; the guard is off so
@@ -171,7 +171,7 @@ class BoundComboBox extends ComponentBase implements ArrayValued
       firePropertyChange(ENUM_PROPERTY, prev, items);
 
       if (isBound() && source instanceof EnumParameter) {
-        if(EqualityUtil.equal(items, ((ArrayValued)source).getItems()))
+        if(!EqualityUtil.equal(items, ((ArrayValued)source).getItems()))
         {
           ((EnumParameter)source).applyValues(items, selectedValue);
         }
@@ -235,7 +235,7 @@ class BoundComboBox extends ComponentBase implements ArrayValued
   public void setListRenderer(ListCellRenderer listCellRenderer)
   {
     ListCellRenderer prev = getListRenderer();
-    if (EqualityUtil.equal(prev, listCellRenderer)) {
+    if (!EqualityUtil.equal(prev, listCellRenderer)) {
       comboBox.setRenderer(listCellRenderer);
     firePropertyChange(RENDERER_PROPERTY, prev, listCellRenderer);
   }
@@ -245,7 +245,7 @@ class BoundComboBox extends ComponentBase implements ArrayValued
   {
     if (source instanceof EnumParameter) 
     {
-      if(EqualityUtil.equal(getItems(), ((ArrayValued)source).getItems()))
+      if(!EqualityUtil.equal(getItems(), ((ArrayValued)source).getItems()))
       {
         if(!isNullSelected()) 
         {
@@ -274,7 +274,7 @@ class BoundComboBox extends ComponentBase implements ArrayValued
     if (source instanceof ArrayValued)
     {
       Object[] values = ((ArrayValued)source).getItems();
-      if(EqualityUtil.equal(getItems(), values))
+      if(!EqualityUtil.equal(getItems(), values))
       {
         setItems(values);	      
       }
@@ -287,7 +287,7 @@ class BoundComboBox extends ComponentBase implements ArrayValued
     if (source instanceof EnumParameter) 
     {
       Object[] values = ((EnumParameter)source).getValues();
-      if(EqualityUtil.equal(getItems(), values))
+      if(!EqualityUtil.equal(getItems(), values))
       {
         setItems(values);
       }

@@ -14,7 +14,7 @@ import dalrarel.graph.view.util.UpdateLock;
 public class MirrorRotateTransformer extends GraphTransformerBase
 {
   /**
-   * Remembered between runs so createOptions offers the last best-fit choice as its default.
+   * Remembered between runs so createParameters offers the last best-fit choice as its default.
    */
   private boolean bestFitApplied = false;
 
@@ -32,7 +32,7 @@ public class MirrorRotateTransformer extends GraphTransformerBase
 
   private TransformEngine engine;
   /**
-   * The keys double as choice values, so the string check in mirrorOrRotate relies on these exact
+   * The keys double as choice values, so the string check in apply relies on these exact
    * constants.
    */
   private static String[] operationValues =
@@ -53,18 +53,18 @@ public class MirrorRotateTransformer extends GraphTransformerBase
   /**
    * Creates the option handler for these transformations.
    */
-  public OptionHandler createOptions()
+  public OptionHandler createParameters()
   {
-    OptionHandler oh = new OptionHandler(getGraphSettings());
+    OptionHandler oh = new OptionHandler(getModuleName());
     // transformation to apply
-    oh.addChoice(operationKey, operationValues, engine.getOperation());
+    oh.addEnum(operationKey, operationValues, engine.getOperation());
 
     ConstraintSet cs = new ConstraintSet(oh);
 
     // grouping options for rotate operation
     OptionGroup g = new OptionGroup();
     // This group applies only while the operation choice equals rotateKey.
-    cs.addConstraint(operationKey, rotateKey, g);
+    cs.setEnabledOnValueEquals(operationKey, rotateKey, g);
     g.setProperty("OptionGroup.title", rotateKey);
     // The current angle is truncated to an int, so a fractional best-fit angle shows rounded
     // toward zero.
@@ -74,7 +74,7 @@ public class MirrorRotateTransformer extends GraphTransformerBase
 
     // grouping options for scale operation
     g = new OptionGroup();
-    cs.addConstraint(operationKey, scaleKey, g);
+    cs.setEnabledOnValueEquals(operationKey, scaleKey, g);
     g.setProperty("OptionGroup.title", scaleKey);
     g.addItem(oh.addDouble(scaleFactorKey, engine.getScaleFactor(), 0.1, 10.0));
     g.addItem(oh.addBool(scaleNodeSizeKey, engine.isScaleNodeSize()));
@@ -88,9 +88,9 @@ public class MirrorRotateTransformer extends GraphTransformerBase
   /**
    * Executes the selected transformation.
    */
-  public void mirrorOrRotate()
+  public void apply()
   {
-    OptionHandler oh = getOptions();
+    OptionHandler oh = getOptionHandler();
 
     // obtain parameters from option dialog
     engine.setOperation(oh.getEnum(operationKey));

@@ -21,7 +21,7 @@ import dalrarel.graph.geom.Point;
 /**
  * Creates candidate positions around nodes and along the path of edges.
  */
-class OrthogonalRouter {
+public class OrthogonalRouter {
 
   public static final byte SIDE_NORTH =  0; 
   public static final byte SIDE_EAST = 1; 
@@ -31,12 +31,12 @@ class OrthogonalRouter {
   private static final double MAX_DISTANCE = 100;
   
   /** Creates candidates around the node n, using the default margin. */
-  static ObjectList createSelfLoops(/* in */ NodeHandle n, /* in */Graph g) {
+  public static ObjectList createSelfLoops(/* in */ NodeHandle n, /* in */Graph g) {
     return createSelfLoopsWithMargin(n, g, 4);
   }
 
   /** Creates candidates of the box size around the node n, placed at the given margin from it. */
-  static ObjectList createSelfLoopsWithMargin(/* in */ NodeHandle n, 
+  public static ObjectList createSelfLoopsWithMargin(/* in */ NodeHandle n, 
       /* in */Graph g, /* in */double margin) {
     ObjectList selfLoops = new ObjectList();
     Rectangle box = n.getBox();
@@ -269,7 +269,7 @@ class OrthogonalRouter {
    * Generates a list of BendEdges, for selecting a bend position 
    * for the given edge e in the given graph g.
    */
-  static ObjectList routeEdge(/* in */ Edge e, /* in */ Graph g) {
+  public static ObjectList routeEdge(/* in */ Edge e, /* in */ Graph g) {
     
     return routeEdgeWithSides(e, g, false);
   }
@@ -279,7 +279,7 @@ class OrthogonalRouter {
    * Generates a list of BendEdges, for selecting a bend position 
    * for the given edge e in the given graph g.
    */
-  static ObjectList routeEdgeWithSides(/* in */ Edge e, /* in */ Graph g,
+  public static ObjectList routeEdgeWithSides(/* in */ Edge e, /* in */ Graph g,
       /* in */ boolean considerTurnings) {
     
     Size s = e.getSize();

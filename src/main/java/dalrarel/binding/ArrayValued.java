@@ -1,0 +1,9 @@
+package dalrarel.binding;
+
+/**
+ * Something that offers a fixed set of items.
+ */
+public interface ArrayValued
+{
+  Object[] getItems();
+}
