@@ -95,12 +95,7 @@ public abstract class ComponentBase
   {
     firePropertyChange(VALUE_PROPERTY, prev, value);
     if (isBound()) {
-      pushing = true;
-      try {
-        source.setValue(value);
-      } finally {
-        pushing = false;
-      }
+      writeToSource(() -> source.setValue(value));
     }
   }
 
@@ -109,14 +104,9 @@ public abstract class ComponentBase
    */
   protected void onComboEnabledChanged(boolean prev, boolean enabled)
   {
-    changes.firePropertyChange(PropertyHost.COMBO_ENABLED_PROPERTY, prev, enabled);
+    firePropertyChange(PropertyHost.COMBO_ENABLED_PROPERTY, prev, enabled);
     if (isBound()) {
-      pushing = true;
-      try {
-        source.setComboEnabled(enabled);
-      } finally {
-        pushing = false;
-      }
+      writeToSource(() -> source.setComboEnabled(enabled));
     }
   }
 
@@ -125,14 +115,9 @@ public abstract class ComponentBase
    */
   protected void onNullSelectedChanged(boolean prev, boolean nullSelected)
   {
-    changes.firePropertyChange(PropertyHost.NULL_SELECTED_PROPERTY, prev, nullSelected);
+    firePropertyChange(PropertyHost.NULL_SELECTED_PROPERTY, prev, nullSelected);
     if (isBound()) {
-      pushing = true;
-      try {
-        source.setNullSelected(nullSelected);
-      } finally {
-        pushing = false;
-      }
+      writeToSource(() -> source.setNullSelected(nullSelected));
     }
   }
 
@@ -141,13 +126,24 @@ public abstract class ComponentBase
    */
   public void pushToSource()
   {
-    pushing = true;
-    try {
+    writeToSource(() -> {
       if (!isNullSelected()) {
         source.setValue(getSelectedValue());
       }
       source.setNullSelected(isNullSelected());
       source.setComboEnabled(isComboEnabled());
+    });
+  }
+
+  /**
+   * Runs the write with the editor not ready, so the source's events about it are not pulled
+   * back into the editor.
+   */
+  private void writeToSource(Runnable write)
+  {
+    pushing = true;
+    try {
+      write.run();
     } finally {
       pushing = false;
     }
