@@ -57,8 +57,8 @@ public class BoundComboBox extends ComponentBase implements ArrayValued
     {
       comboBox = new JComboBox();
     }
-    // The combo's renderer always stays this DelegatingRenderer; the renderer property only swaps
-    // its delegate, and RendererBinding casts to it.
+    // The combo's renderer stays this DelegatingRenderer until setListRenderer replaces it; the
+    // renderer property only swaps its delegate.
     comboBox.setRenderer(delegatingRenderer);
 
     // A ListCellRenderer set on the source takes precedence; any other value, including none,
@@ -349,11 +349,12 @@ private void selectIndex(int index)
   
     void onPropertyChange(BoundComboBox owner, PropertyChangeEvent event) {
       if (owner.isReady()) {
-        DelegatingRenderer renderer = (DelegatingRenderer)owner.getListRenderer();
+        ListCellRenderer renderer = owner.getListRenderer();
         Object value = event.getNewValue();
-        if (value instanceof ListCellRenderer) {
+        // A renderer given to setListRenderer replaced the DelegatingRenderer and stays.
+        if (value instanceof ListCellRenderer && renderer instanceof DelegatingRenderer) {
           ListCellRenderer delegate = (ListCellRenderer)value;
-          renderer.setDelegate(delegate);
+          ((DelegatingRenderer)renderer).setDelegate(delegate);
         }
       }
     }

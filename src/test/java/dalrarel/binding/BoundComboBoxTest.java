@@ -3,13 +3,16 @@ package dalrarel.binding;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
+import javax.swing.ListCellRenderer;
 
 import org.junit.Test;
 
@@ -46,5 +49,24 @@ public class BoundComboBoxTest {
     combo.setSelectedItem("B");
     assertEquals("A", combo.getSelectedItem());
     assertEquals("A", option.getValue());
+  }
+
+  @Test
+  public void newRendererIsSet() {
+    ListCellRenderer renderer = new DefaultListCellRenderer();
+    editor.setListRenderer(renderer);
+    assertSame(renderer, combo.getRenderer());
+    option.setProperty(EnumParameter.RENDERER_PARAM, new DefaultListCellRenderer());
+    assertSame(renderer, combo.getRenderer());
+  }
+
+  @Test
+  public void otherItemsArePulledFromTheOption() {
+    BoundComboBox other = new BoundComboBox(option, key -> null, new Object[] {"X"});
+    other.pullFromSource();
+    assertArrayEquals(option.getItems(), other.getItems());
+    other = new BoundComboBox(option, key -> null, new Object[] {"X"});
+    other.pullItems();
+    assertEquals(3, ((JComboBox) other.getComboComponent()).getItemCount());
   }
 }
