@@ -41,7 +41,7 @@ public class OrthogonalRouter {
     ObjectList selfLoops = new ObjectList();
     Rectangle box = n.getBox();
 	
-    NodePainter nodeRealizer = n.getPainter();
+    NodePainter nodePainter = n.getPainter();
 	  
     Node node = g.getFeature(n);
     NodeLayout nodeLayout = g.getNodeLayout(node);
@@ -65,13 +65,13 @@ public class OrthogonalRouter {
     for (int i = 0; i < count; i++) {
       Point pt = new Point(x1, y);
 		
-      Object holder = nodeRealizer.createHolder(new Rectangle(pt, box), nodeLayout);
+      Object holder = nodePainter.createHolder(new Rectangle(pt, box), nodeLayout);
 
       selfLoops.add(new SelfLoopEdge(pt, box, holder, n));
 
       pt = new Point(x2, y);
 		
-      holder = nodeRealizer.createHolder(new Rectangle(pt, box), nodeLayout);
+      holder = nodePainter.createHolder(new Rectangle(pt, box), nodeLayout);
 		
       selfLoops.add(new SelfLoopEdge(pt, box, holder, n));
 
@@ -90,13 +90,13 @@ public class OrthogonalRouter {
     for (int i = 0; i < count; i++) {
       Point pt = new Point(xb, y1);
 		
-      Object holder = nodeRealizer.createHolder(new Rectangle(pt, box), nodeLayout);
+      Object holder = nodePainter.createHolder(new Rectangle(pt, box), nodeLayout);
 		
       selfLoops.add(new SelfLoopEdge(pt, box, holder, n));
 		
       pt = new Point(xb, y2);
 		
-      holder = nodeRealizer.createHolder(new Rectangle(pt, box), nodeLayout);
+      holder = nodePainter.createHolder(new Rectangle(pt, box), nodeLayout);
 		
       selfLoops.add(new SelfLoopEdge(pt, box, holder, n));
 
@@ -211,7 +211,7 @@ public class OrthogonalRouter {
    * 0 lets the samples reach the segment end,
    * 1 keeps a gap at both ends of the segment.
    */
-  private static int[] getSegmentIndices(/* in */ byte[] pattern) {
+  private static int[] getSegmentOffsets(/* in */ byte[] pattern) {
     // Only the five-segment pattern uses offset 1, on entries 1 and 3.
     int[] values = new int[pattern.length];
     if (pattern.length < 5) {
@@ -295,12 +295,12 @@ public class OrthogonalRouter {
     
     EdgePath path = PathRouter.createPath(edgeLayout, sourceLayout, targetLayout, 0);
 
-    ObjectList bendies = new ObjectList();
+    ObjectList bendEdges = new ObjectList();
 
     PathCursor pc = path.cursor();
 
     if (! pc.ok()) {
-      return bendies;
+      return bendEdges;
     }
 
     // Example: a path with 4 points gives floor(30 / 3) = 10 samples per segment, and with over
@@ -328,47 +328,47 @@ public class OrthogonalRouter {
       double x = s0.getX() - s1.getX();
       double y = s0.getY() - s1.getY();
 		
-      byte nnn = computeSideFlags(e, s1, s0, considerTurnings);
+      byte sideFlags = computeSideFlags(e, s1, s0, considerTurnings);
 		
       // Pattern entries are sides: 1 adds no offset, and 0 and 3 are SIDE_NORTH and SIDE_SOUTH.
-      byte[] pattern = getSegmentPattern(e, nnn);
+      byte[] pattern = getSegmentPattern(e, sideFlags);
           
-      double[] vs = getSegmentWeights(pattern);
-      int[] os = getSegmentSteps(pattern);
-      int[] js = getSegmentIndices(pattern);
+      double[] weights = getSegmentWeights(pattern);
+      int[] steps = getSegmentSteps(pattern);
+      int[] offsets = getSegmentOffsets(pattern);
       int t = e.getFlags() & 7;
 				
       for (int i = 0; i < pattern.length; i++) {
-        double[] ts = computeSampleParameters(x, y, w, h, vs[i], js[i], slice);
+        double[] parameters = computeSampleParameters(x, y, w, h, weights[i], offsets[i], slice);
 				
         // The unit direction is scaled by 1 + step, so a step of 40 pushes candidates 41 units off
         // the segment and a step of 1 pushes them 2.
         Vector bend = Vector.unit(computeBendOffset(x, y, w, h, pattern[i]));
-        bend.scale(1 + os[i]);
+        bend.scale(1 + steps[i]);
 				
-        for (int k = 0; k < ts.length; k++) {
-          Point st = Point.add(Vector.add(computeBendPoint(ts[k], s1, s0, s, pattern[i]), bend), s1);
-          Rectangle target2 = new Rectangle(st.getX(), st.getY(), e.getSize().getWidth(), e.getSize().getHeight());        	
+        for (int k = 0; k < parameters.length; k++) {
+          Point corner = Point.add(Vector.add(computeBendPoint(parameters[k], s1, s0, s, pattern[i]), bend), s1);
+          Rectangle candidateBox = new Rectangle(corner.getX(), corner.getY(), e.getSize().getWidth(), e.getSize().getHeight());        	
           
           // Only the low bits 1 and 2 measure the distance to the source or target node; any other
           // value leaves dst at 0, so every candidate is kept.
           double dst = 0;
           if (t == 1) {
-            Rectangle source2 = g.getRectangle(source);
-            dst = Geometry.distance(source2, target2);
+            Rectangle sourceBox = g.getRectangle(source);
+            dst = Geometry.distance(sourceBox, candidateBox);
           } else if (t == 2) {
-        	  Rectangle target3 = g.getRectangle(target);
-              dst = Geometry.distance(target3, target2);
+        	  Rectangle targetBox = g.getRectangle(target);
+              dst = Geometry.distance(targetBox, candidateBox);
           }
           if (dst < MAX_DISTANCE) {
-            Object holder = e.getModel().createEdgeHolder(target2, edgeLayout, sourceLayout, targetLayout);
-  	        bendies.add(new BendEdge(st, s, holder, e, false));  			
+            Object holder = e.getModel().createEdgeHolder(candidateBox, edgeLayout, sourceLayout, targetLayout);
+  	        bendEdges.add(new BendEdge(corner, s, holder, e, false));  			
           }
         }
       }
       pc.next();
     }
-    return bendies;
+    return bendEdges;
   }  
 
   
@@ -526,13 +526,13 @@ public class OrthogonalRouter {
 
 
   /**
-   * Example: a horizontal segment of 100 with a width of 10 and pre 1 gives 10 samples; offset 0
+   * Example: a horizontal segment of 100 with a width of 10 and weight 1 gives 10 samples; offset 0
    * yields 0, 1/9, ..., 1, while offset 1 yields 1/11 to 10/11. There are always at least 2
-   * samples, and never more than delta.
+   * samples, and never more than maxCount.
    */
   private static double[] computeSampleParameters(/* in */ double deltaX, /* in */ double deltaY, 
-                                                  /* in */ double width, /* in */ double height, /* in */ double pre, 
-                                                  /* in */ int shift, /* in */ int delta) {
+                                                  /* in */ double width, /* in */ double height, /* in */ double weight, 
+                                                  /* in */ int offset, /* in */ int maxCount) {
     double dxABS = Math.abs(deltaX);
     double dyABS = Math.abs(deltaY);
     double step = Math.max(0.01, width);
@@ -542,27 +542,27 @@ public class OrthogonalRouter {
     int slice;
     
     if (dyABS < dxABS * height/ (double) step) {
-      slice = Math.max(2, (int)Math.floor(dxABS / (step * pre)));
+      slice = Math.max(2, (int)Math.floor(dxABS / (step * weight)));
     } else {
-      slice = Math.max(2, (int)Math.floor(dyABS / (height * pre)));
+      slice = Math.max(2, (int)Math.floor(dyABS / (height * weight)));
     } 
-    int slice2 = Math.min(slice, delta);
-    double incr = 1 / (double) (slice2 - 1 + 2 * shift);
-    double[] weight = new double[slice2];
-    int X = 0;
+    int count = Math.min(slice, maxCount);
+    double incr = 1 / (double) (count - 1 + 2 * offset);
+    double[] parameters = new double[count];
+    int index = 0;
 			
-    for (int i = shift; i < slice2 + shift; i++) {
-      weight[X++] = incr * i;
+    for (int i = offset; i < count + offset; i++) {
+      parameters[index++] = incr * i;
     }
 		
     // set end point
-    if (shift == 0) {
+    if (offset == 0) {
       // Pins the last sample to exactly 1 so rounding in incr * i cannot fall short of the segment
       // end.
-      weight[slice2-1] = 1;
+      parameters[count-1] = 1;
     }
 		
-    return weight;
+    return parameters;
   }
 
 }
