@@ -55,7 +55,7 @@ public class OrthogonalRouter {
  
     // At least 3 candidates per side. Example: a node 60 high with a box 10 high gives 6 positions
     // spaced 10 apart, and the last box's bottom meets the node's bottom.
-    int count = Math.min((int)Math.max(3, rect.height / (double)box.height), upper);
+    int count = Math.min((int)Math.max(3, rect.height / box.height), upper);
     double delta = (rect.height - box.height) / (double)(count - 1);
     double x1 = rect.getX() - margin - box.width;
     double x2 = rect.getX() + rect.width + margin;
@@ -116,35 +116,35 @@ public class OrthogonalRouter {
       pattern[0] = 1;
     } else if (flags == 32) { // 0b0000000000100000
       pattern = new byte[2];
-      pattern[0] = 3;
-      pattern[1] = 3;
+      pattern[0] = SIDE_SOUTH;
+      pattern[1] = SIDE_SOUTH;
     } else if (flags == 16) { // 0b0000000000010000
       pattern = new byte[2];
-      pattern[0] = 0;
-      pattern[1] = 0;
+      pattern[0] = SIDE_NORTH;
+      pattern[1] = SIDE_NORTH;
     } else if (flags == 40) { // 0b0000000000101000
       pattern = new byte[3];
       pattern[0] = 1;
-      pattern[1] = 3;
-      pattern[2] = 3;
+      pattern[1] = SIDE_SOUTH;
+      pattern[2] = SIDE_SOUTH;
     } else if (flags == 48) { // 0b0000000000110000 
       pattern = new byte[4];
-      pattern[0] = 0;
-      pattern[1] = 0;
-      pattern[2] = 3;
-      pattern[3] = 3;
+      pattern[0] = SIDE_NORTH;
+      pattern[1] = SIDE_NORTH;
+      pattern[2] = SIDE_SOUTH;
+      pattern[3] = SIDE_SOUTH;
     } else if (flags == 24) { // 0b0000000000011000 
       pattern = new byte[3];
       pattern[0] = 1;
-      pattern[1] = 0;
-      pattern[2] = 0;
+      pattern[1] = SIDE_NORTH;
+      pattern[2] = SIDE_NORTH;
     } else { 
       pattern = new byte[5];
-      pattern[0] = 0;
-      pattern[1] = 0;
+      pattern[0] = SIDE_NORTH;
+      pattern[1] = SIDE_NORTH;
       pattern[2] = 1;
-      pattern[3] = 3;
-      pattern[4] = 3;
+      pattern[3] = SIDE_SOUTH;
+      pattern[4] = SIDE_SOUTH;
     }
 	
     return pattern;
@@ -387,13 +387,13 @@ public class OrthogonalRouter {
 	 
     double dxABS = Math.abs(deltaX);
     double dyABS = Math.abs(deltaY);
-    double slope = deltaY /(double) deltaX; 
+    double slope = deltaY / deltaX; 
     // A zero-length segment gives 0/0; slope 1 keeps the arithmetic finite.
     if (Double.isNaN(slope)) slope = 1;
     // Clamping keeps height / width finite for zero-size boxes.
     width = Math.max(0.01, width);
     height = Math.max(0.01, height);
-    double departure = height / (double) width;
+    double departure = height / width;
     double shiftAbsX  = width * 0.5;
     double shiftAbsY = height * 0.5;
     double shiftAbsPar;
@@ -438,7 +438,7 @@ public class OrthogonalRouter {
     if (Double.isNaN(slope)) slope = 1;
     double width = Math.max(0.01, s.getWidth());
     double height = Math.max(0.01, s.getHeight());
-    double departure = height / (double) width;
+    double departure = height / width;
     double shiftAbsX = width * 0.5;
     double shiftAbsY = height * 0.5;
     double startX, endX, startY, endY, shiftAbsPar;
@@ -541,7 +541,7 @@ public class OrthogonalRouter {
 
     int slice;
     
-    if (dyABS < dxABS * height/ (double) step) {
+    if (dyABS < dxABS * height / step) {
       slice = Math.max(2, (int)Math.floor(dxABS / (step * weight)));
     } else {
       slice = Math.max(2, (int)Math.floor(dyABS / (height * weight)));
