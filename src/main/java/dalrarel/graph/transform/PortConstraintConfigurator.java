@@ -92,9 +92,8 @@ public class PortConstraintConfigurator extends GraphTransformerBase {
     // configured in that case.
     cs.setEnabledOnValueEquals(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
     ConstraintSet.Condition notRemoveAllCond = cs.createConditionValueEquals(REMOVE_ALL_KEY, Boolean.FALSE);
-    // Index 1 is ENTER_MANUALLY_VALUE. The side choices are enabled only for manual entry while
-    // REMOVE_ALL is unchecked.
-    ConstraintSet.Condition configMethodEnterManuallyCond = cs.createConditionValueEquals(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHOD_VALUES[1]).and(notRemoveAllCond);
+    // The side choices are enabled only for manual entry while REMOVE_ALL is unchecked.
+    ConstraintSet.Condition configMethodEnterManuallyCond = cs.createConditionValueEquals(CONFIGURATION_METHOD_KEY, ENTER_MANUALLY_VALUE).and(notRemoveAllCond);
 
     cs.setEnabledOnCondition(configMethodEnterManuallyCond, sourceSideAttribute);
     cs.setEnabledOnCondition(configMethodEnterManuallyCond, targetSideAttribute);
@@ -250,8 +249,7 @@ public class PortConstraintConfigurator extends GraphTransformerBase {
   private void applySketchPorts(final Graph graph, final EdgeCursor cursor,
       final EdgeDataMap sourceDataMap, final boolean sourceFixed,
       final EdgeDataMap targetDataMap, final boolean targetFixed) {
-    final SketchPortApplier pa = new SketchPortApplier();
-    pa.apply(graph, cursor, sourceDataMap, sourceFixed, targetDataMap, targetFixed);
+    new SketchPortApplier().apply(graph, cursor, sourceDataMap, sourceFixed, targetDataMap, targetFixed);
   }
 
   /**
