@@ -70,8 +70,7 @@ public class BoundComboBox extends ComponentBase implements ArrayValued
     }
     else
     {
-      ListCellRenderer defaultRenderer = new DefaultRenderer(source, context);
-      delegatingRenderer.setDelegate(defaultRenderer);
+      delegatingRenderer.setDelegate(new DefaultRenderer(source, context));
     }
     
 
@@ -110,7 +109,7 @@ public class BoundComboBox extends ComponentBase implements ArrayValued
 
   public Object getSelectedValue() 
   {
-    return (model.getItem(selectedIndex));
+    return model.getItem(selectedIndex);
   }
 
   public void setSelectedValue(Object value)
@@ -145,7 +144,7 @@ public class BoundComboBox extends ComponentBase implements ArrayValued
 
   public Object[] getItems()
   {
-    return (model.getItems());
+    return model.getItems();
   }
 
   public void setItems(Object[] items) 
@@ -353,8 +352,7 @@ private void selectIndex(int index)
         Object value = event.getNewValue();
         // A renderer given to setListRenderer replaced the DelegatingRenderer and stays.
         if (value instanceof ListCellRenderer && renderer instanceof DelegatingRenderer) {
-          ListCellRenderer delegate = (ListCellRenderer)value;
-          ((DelegatingRenderer)renderer).setDelegate(delegate);
+          ((DelegatingRenderer)renderer).setDelegate((ListCellRenderer)value);
         }
       }
     }
